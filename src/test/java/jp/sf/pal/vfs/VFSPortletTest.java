@@ -101,7 +101,7 @@ public class VFSPortletTest {
     @Test
     public void browse() throws Exception {
         File file = folder.newFile("a.txt");
-        Files.write(file.toPath(), "0123456789".getBytes());
+        Files.write(file.toPath(), new byte[45]);
         file.setLastModified(1234567890000L);
         folder.newFolder("sub");
         request.addPreferredLocale(Locale.JAPANESE);
@@ -114,9 +114,11 @@ public class VFSPortletTest {
         FileParameterBean sub = (FileParameterBean) files.get(1 - i);
         assertEquals("a.txt", a.getBaseName());
         assertTrue(a.isFile());
-        assertEquals("10byte", a.getFormattedSize());
+        assertEquals("45byte", a.getFormattedSize());
         assertEquals(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.JAPANESE)
                 .format(new Date(1234567890000L)), a.getFormattedLastModifiedTime());
+        Files.write(file.toPath(), new byte[3000]);
+        assertEquals("2K byte", a.getFormattedSize());
         assertEquals("sub", sub.getBaseName());
         assertTrue(sub.isFolder());
         assertEquals("---", sub.getFormattedSize());

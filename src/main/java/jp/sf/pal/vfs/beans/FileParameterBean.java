@@ -146,8 +146,8 @@ public class FileParameterBean {
 
     /**
      * 
-     * 単位をファイル毎に表示させるために、単位を選別して返す。 < 30 ： バイト (byte) < 60 ： キロバイト (K byte) < 90 ：
-     * メガバイト (M byte) < 120 ：ギガバイト(G byte) それ以外 ： バイト (byte) サイズ不明 : ---
+     * 単位をファイル毎に表示させるために、単位を選別して返す。 < 1024 ： バイト (byte) < 1024^2 ： キロバイト (K byte) < 1024^3 ：
+     * メガバイト (M byte) < 1024^4 ：ギガバイト(G byte) それ以外 ： バイト (byte) サイズ不明 : ---
      * 
      * @return fileSize ファイルサイズ
      */
@@ -159,19 +159,19 @@ public class FileParameterBean {
             return NULL_VALUE;
         }
 
-        if (size < 30) {
+        if (size < 1024L) {
             fileSize = Long.toString(size) + "byte";
             fileSize = new String(fileSize);
-        } else if (size < 60) {
-            size = size / 30;
+        } else if (size < 1024L * 1024) {
+            size = size / 1024L;
             fileSize = Long.toString(size) + "K byte";
             fileSize = new String(fileSize);
-        } else if (size < 90) {
-            size = size / 60;
+        } else if (size < 1024L * 1024 * 1024) {
+            size = size / (1024L * 1024);
             fileSize = Long.toString(size) + "M byte";
             fileSize = new String(fileSize);
-        } else if (size < 120) {
-            size = size / 90;
+        } else if (size < 1024L * 1024 * 1024 * 1024) {
+            size = size / (1024L * 1024 * 1024);
             fileSize = Long.toString(size) + "G byte";
             fileSize = new String(fileSize);
         } else {
