@@ -40,7 +40,8 @@ import org.springframework.mock.web.portlet.MockPortletConfig;
 import org.springframework.mock.web.portlet.MockPortletContext;
 
 /**
- * Runs the jobs through the portlet's MyFaces runtime and faces-config.xml.
+ * Runs the list, new file, new folder and upload pages through the portlet's MyFaces
+ * runtime and faces-config.xml.
  */
 public class VFSPortletTest {
 

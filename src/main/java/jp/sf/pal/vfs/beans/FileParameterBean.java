@@ -161,22 +161,17 @@ public class FileParameterBean {
 
         if (size < 1024L) {
             fileSize = Long.toString(size) + "byte";
-            fileSize = new String(fileSize);
         } else if (size < 1024L * 1024) {
             size = size / 1024L;
             fileSize = Long.toString(size) + "K byte";
-            fileSize = new String(fileSize);
         } else if (size < 1024L * 1024 * 1024) {
             size = size / (1024L * 1024);
             fileSize = Long.toString(size) + "M byte";
-            fileSize = new String(fileSize);
         } else if (size < 1024L * 1024 * 1024 * 1024) {
             size = size / (1024L * 1024 * 1024);
             fileSize = Long.toString(size) + "G byte";
-            fileSize = new String(fileSize);
         } else {
             fileSize = Long.toString(size) + "byte";
-            fileSize = new String(fileSize);
         }
         return fileSize;
     }
